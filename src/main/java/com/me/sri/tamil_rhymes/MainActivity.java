@@ -51,9 +51,9 @@ public class MainActivity extends AppCompatActivity {
 
     public static final String EXTRA_RHYMESNO = "RhymesNo";
     private int currentPosition;
-    public Boolean blnSwipe;
-    public Boolean blnLeft;
-    public Boolean blnRight;
+    public Boolean blnSwipe = false;
+    public Boolean blnLeft = false;
+    public Boolean blnRight = false;
     public Boolean blnFirst;
     public Boolean blnLast;
     /**
