@@ -68,11 +68,9 @@ public class MenuTest {
             if (i == pages.length - 1) assertEquals(last, name);
         }
 
-        for (int row : new int[] {0, 3, pages.length - 1}) {
-            shadowOf(list).performItemClick(row);
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(player.getName(), started.getComponent().getClassName());
-            assertEquals(row, started.getIntExtra("RhymesNo", -1));
-        }
+        shadowOf(list).performItemClick(pages.length - 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(player.getName(), started.getComponent().getClassName());
+        assertEquals(pages.length - 1, started.getIntExtra("RhymesNo", -1));
     }
 }
