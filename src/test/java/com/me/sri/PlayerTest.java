@@ -98,6 +98,10 @@ public class PlayerTest {
                     fromX + (toX - fromX) * i / 10, y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 11 * stepMillis, MotionEvent.ACTION_UP, toX, y, 0));
+        // Robolectric draws no frames, so the pager's settling scroll is run to its end here.
+        idle(1000);
+        pager.computeScroll();
+        pager.computeScroll();
         idle(1000);
     }
 
@@ -155,9 +159,10 @@ public class PlayerTest {
     }
 
     @Test
-    public void slowDragAtEitherEndLeavesThePage() throws Exception {
-        open(last);
-        drag(300, 200, 200);
+    public void slowDragAtEitherEndLeavesThePageEvenAfterAFling() throws Exception {
+        open(last - 1);
+        drag(300, 50, 5);
+        drag(50, 150, 200);
         assertPlaying(last);
 
         open(0);
@@ -185,9 +190,11 @@ public class PlayerTest {
         open(0);
         AdView adView = activity.findViewById(R.id.adView);
         AdRequest first = adView.getRequest();
-        assertTrue(first.getNetworkExtrasBundle(AdMobAdapter.class).getBoolean("is_designed_for_families"));
-        assertEquals(Boolean.TRUE, first.getTagForChildDirectedTreatment());
         activity.findViewById(R.id.btn_next).performClick();
         assertNotSame(first, adView.getRequest());
+        for (AdRequest request : new AdRequest[] {first, adView.getRequest()}) {
+            assertTrue(request.getNetworkExtrasBundle(AdMobAdapter.class).getBoolean("is_designed_for_families"));
+            assertEquals(Boolean.TRUE, request.getTagForChildDirectedTreatment());
+        }
     }
 }

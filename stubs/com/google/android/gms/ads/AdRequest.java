@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdRequest, which is not served here: it only holds the
-// network extras and the child-directed flag; a test device id is taken and not used.
+// network extras and the child-directed flag.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -35,10 +35,6 @@ public final class AdRequest {
 
         public Builder tagForChildDirectedTreatment(boolean tagForChildDirectedTreatment) {
             childDirected = tagForChildDirectedTreatment;
-            return this;
-        }
-
-        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 AdView mAdView = (AdView) findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder()
-                        .addTestDevice("YOUR_DEVICE_HASH")
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true)
                         .build();
                 mAdView.loadAd(adRequest);
 
@@ -160,6 +160,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     blnSwipe = false;
+                    blnLeft = false;
+                    blnRight = false;
                 } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     blnSwipe = true;
                     currentPosition = mViewPager.getCurrentItem();

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putBoolean("is_designed_for_families", true);
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        // The family and child-directed flags are set on this first request.
+        // The family and child-directed flags are set on this first request and on each page change's.
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .tagForChildDirectedTreatment(true)
                 .build();
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 AdView mAdView = (AdView) findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder()
-                        .addTestDevice("YOUR_DEVICE_HASH")
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true)
                         .build();
                 mAdView.loadAd(adRequest);
 
@@ -189,6 +189,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     blnSwipe = false;
+                    blnLeft = false;
+                    blnRight = false;
                 } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // Remembers the page where the drag began; at idle this tells whether the
                     // swipe started at an end.
@@ -355,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
             float sensitvity = 50;
             // A finger moving leftward (e1 x greater) is recorded as blnRight, toward the next
             // page. Example: down at x=400 and up at x=250 travels 150 > 120, so blnRight is set.
-            // A shorter move leaves both flags as the previous fling set them.
+            // A shorter move sets neither flag; both are cleared when the pager goes idle.
             if ((e1.getX() > e2.getX()) && (Math.abs(e1.getX() - e2.getX()) > SWIPE_MIN_DISTANCE)) {
                 swipe += "Swipe Right\n";
                 blnLeft = false;
