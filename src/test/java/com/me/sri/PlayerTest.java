@@ -98,7 +98,8 @@ public class PlayerTest {
                     fromX + (toX - fromX) * i / 10, y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 11 * stepMillis, MotionEvent.ACTION_UP, toX, y, 0));
-        // Robolectric draws no frames, so the pager's settling scroll is run to its end here.
+        // Robolectric draws no frames, so the pager's settling scroll is run here: the first
+        // computeScroll moves it to its end, the second ends the settle and lets the pager go idle.
         idle(1000);
         pager.computeScroll();
         pager.computeScroll();
