@@ -23,7 +23,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 
-/** Job 1 and the start of job 2, for both launchers. */
+/** Each launcher's menu, and the player that a tapped row starts. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class MenuTest {
     @Parameters(name = "{2}")

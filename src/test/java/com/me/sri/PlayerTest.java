@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 2 to 8 through each player, as the menu starts it. */
+/** Each player's controls, paging, lifecycle and ads, started as the menu starts it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PlayerTest {
     private static final int DURATION = 60_000;
