@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return 20;
+            return mAudio.length;
         }
     }
 

@@ -324,8 +324,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // Page count. It must equal mImage.length and mAudio.length, both 15.
-            return 15;
+            // Page count: one page per rhyme.
+            return mAudio.length;
         }
 
         @Override
