@@ -62,11 +62,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mediaPlayer = null;
-        btnPlay = (ImageButton) findViewById(R.id.btn_pause_play);
+        btnPlay = findViewById(R.id.btn_pause_play);
 
         Bundle extras = new Bundle();
         extras.putBoolean("is_designed_for_families", true);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .tagForChildDirectedTreatment(true)
                 .build();
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
 
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                AdView mAdView = (AdView) findViewById(R.id.adView);
+                AdView mAdView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true)
                         .build();
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void OnClickPause_Play(View view) {
-        btnPlay = (ImageButton) findViewById(R.id.btn_pause_play);
+        btnPlay = findViewById(R.id.btn_pause_play);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             btnPlay.setBackgroundResource(android.R.drawable.ic_media_play);

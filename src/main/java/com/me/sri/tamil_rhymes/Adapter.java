@@ -36,8 +36,8 @@ public class Adapter extends ArrayAdapter<String> {
             converView = inflater.inflate(R.layout.list_rhymes, null);
         }
         ViewHolder holder = new ViewHolder();
-        holder.names = (TextView) converView.findViewById(R.id.name);
-        holder.icons = (ImageView) converView.findViewById(R.id.icon);
+        holder.names = converView.findViewById(R.id.name);
+        holder.icons = converView.findViewById(R.id.icon);
         holder.names.setText(rhymes[position]);
         holder.icons.setImageResource(icons[position]);
 

@@ -79,11 +79,11 @@ public class MainActivity extends AppCompatActivity {
         // Cleared so that the first show_rhymes call creates a new player instead of resetting one
         // left over from an earlier instance.
         mediaPlayer = null;
-        btnPlay = (ImageButton) findViewById(R.id.btn_pause_play);
+        btnPlay = findViewById(R.id.btn_pause_play);
 
         Bundle extras = new Bundle();
         extras.putBoolean("is_designed_for_families", true);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The family and child-directed flags are set on this first request and on each page change's.
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .tagForChildDirectedTreatment(true)
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
 
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                AdView mAdView = (AdView) findViewById(R.id.adView);
+                AdView mAdView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true)
                         .build();
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void OnClickPause_Play(View view) {
-        btnPlay = (ImageButton) findViewById(R.id.btn_pause_play);
+        btnPlay = findViewById(R.id.btn_pause_play);
         // The icon flips with each press: play after pausing, pause after resuming.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            TextView view = (TextView) rootView.findViewById(R.id.section_label);
+            TextView view = rootView.findViewById(R.id.section_label);
             int rhymesNo = getArguments().getInt(ARG_SECTION_NUMBER);
             // Converts back to a zero-based index into mImage.
             rootView.setBackgroundResource(mImage[rhymesNo-1]);

@@ -53,7 +53,7 @@ public class MenuActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         toolBar.setTitle("Tamil Rhymes");
         ListView listRhymes= getListView();
 
