@@ -4,15 +4,15 @@
 # Nursery package and each library with resources, and the resource apk that Robolectric loads.
 set -e
 mkdir -p target/classes target/generated-sources/r
-S=; P=
+RES=; PACKAGES=
 for a in target/aar/*.aar; do
   d=${a%.aar}; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$a")")
   (cd target/classes && jar xf "../../$d/classes.jar")
   if [ -d "$d/res" ]; then
-    S="$S -S $d/res"
-    P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
+    RES="$RES -S $d/res"
+    PACKAGES="$PACKAGES:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
   fi
 done
-aapt package -f -m --auto-add-overlay --extra-packages "com.me.sri.rhymes_1$P" \
+aapt package -f -m --auto-add-overlay --extra-packages "com.me.sri.rhymes_1$PACKAGES" \
   -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res $S -J target/generated-sources/r -F target/resources.ap_
+  -S src/main/res $RES -J target/generated-sources/r -F target/resources.ap_
